@@ -1,0 +1,7 @@
+package com.lorvivel.sdk.service;
+
+/**
+ * The binder that the Lorvivel app's service hands back on bind.
+ */
+interface ILorvivelServiceBinder {
+}

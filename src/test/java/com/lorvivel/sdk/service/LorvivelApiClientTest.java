@@ -116,5 +116,12 @@ public class LorvivelApiClientTest {
         ServiceConnection connection = shadowOf(application).getBoundServiceConnections().get(0);
         connection.onServiceDisconnected(LorvivelHost.SERVICE);
         assertFalse(client.isConnected());
+        client.disconnect();
+        assertEquals(2, shadowOf(application).getUnboundServiceConnections().size());
+
+        client = builder(application).build();
+        client.connect();
+        client.disconnect();
+        assertEquals(3, shadowOf(application).getUnboundServiceConnections().size());
     }
 }

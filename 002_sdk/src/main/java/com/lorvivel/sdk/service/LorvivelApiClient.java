@@ -22,6 +22,7 @@ public class LorvivelApiClient {
     private Handler mHandler;
     private boolean mConnecting;
     private boolean mAborted;
+    private boolean mBound;
 
     private LorvivelApiClient(Builder builder) {
         mContext = builder.mContext;
@@ -130,7 +131,7 @@ public class LorvivelApiClient {
         // clear aborted state if exists
         mAborted = false;
 
-        if (mServiceConnection == null) {
+        if (mConnectionCallbacks == null) {
             throw new IllegalStateException(
                     "you are not allowed to call connect() without specifying connection callbacks!");
         }
@@ -176,6 +177,7 @@ public class LorvivelApiClient {
 
         try {
             mContext.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = true;
         } catch (Exception e) {
             e.printStackTrace();
             if (mConnectionCallbacks != null) {
@@ -201,7 +203,7 @@ public class LorvivelApiClient {
     public void disconnect() {
         // Unbind errors are printed and swallowed; state below is reset either way.
         try {
-            if (isConnected()) {
+            if (mBound) {
                 mContext.unbindService(mServiceConnection);
             }
         } catch (Exception e) {
@@ -210,6 +212,7 @@ public class LorvivelApiClient {
         removeAllDelayedRunnables();
         mLorvivelServiceBinder = null;
         mConnecting = false;
+        mBound = false;
     }
 
     /**
